@@ -163,8 +163,8 @@ class PrivacyDialogsTest {
         assertFalse(tip.isShowing)
     }
 
-    /** Taps tv_copy and answers the storage request; returns the customer dialog and the tip. */
-    private fun answerStorageRequest(result: Int): Pair<Dialog, Dialog> {
+    /** Taps tv_copy and answers the storage request, checking the tip closes; returns the customer dialog. */
+    private fun answerStorageRequest(result: Int): Dialog {
         val dialog = PrivacyDialogs.showCustomerQqSafeDialog(host)
         dialog.click(R.id.tv_copy)
         idle()
@@ -176,12 +176,12 @@ class PrivacyDialogsTest {
         host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
         idle()
         assertFalse(tip.isShowing)
-        return dialog to tip
+        return dialog
     }
 
     @Test
     fun grantedStorageSavesTheQrCode() {
-        val (dialog, _) = answerStorageRequest(PackageManager.PERMISSION_GRANTED)
+        val dialog = answerStorageRequest(PackageManager.PERMISSION_GRANTED)
         assertFalse(dialog.isShowing)
         val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!.single()
         assertTrue(saved.name.startsWith("iv_qw_qr") && saved.name.endsWith(".png"))
@@ -190,7 +190,7 @@ class PrivacyDialogsTest {
 
     @Test
     fun storageRefusedForGoodToastsAndStays() {
-        val (dialog, _) = answerStorageRequest(PackageManager.PERMISSION_DENIED)
+        val dialog = answerStorageRequest(PackageManager.PERMISSION_DENIED)
         assertEquals("未开启该应用存储权限，无法保存图片", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
     }
