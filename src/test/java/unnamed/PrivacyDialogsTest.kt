@@ -131,15 +131,19 @@ class PrivacyDialogsTest {
 
     @Test
     fun strictDialogAcceptsOnlyATickedBox() {
-        var allowed = 0
-        val dialog = PrivacyDialogs.showAgreementStrictModeDialog(host, true) { allowed++ }
-        dialog.click(R.id.tv_agree)
-        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast())
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
-        dialog.click(R.id.tv_agree)
-        assertEquals(1, allowed)
-        assertFalse(dialog.isShowing)
+        for (style in listOf(null, AppVariant.Style.MUST_CHECK)) {
+            AppVariant.style = style
+            ShadowToast.reset()
+            var allowed = 0
+            val dialog = PrivacyDialogs.showAgreementStrictModeDialog(host, true) { allowed++ }
+            dialog.click(R.id.tv_agree)
+            assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast())
+            assertTrue(dialog.isShowing)
+            dialog.findViewById<CheckBox>(R.id.must_check_box).isChecked = true
+            dialog.click(R.id.tv_agree)
+            assertEquals(1, allowed)
+            assertFalse(dialog.isShowing)
+        }
     }
 
     @Test

@@ -37,7 +37,7 @@ abstract class DialogYinsiNewBinding(component: DataBindingComponent?, root: Vie
 
 abstract class DialogAgreementStrictModeBinding(component: DataBindingComponent?, root: View) :
     NoVariableBinding(component, root) {
-    @JvmField val b: CheckBox = root.findViewById(R.id.cb_agree)
+    @JvmField val b: CheckBox = root.findViewById(R.id.must_check_box)
     @JvmField val d: RecyclerView = root.findViewById(R.id.rv_permission)
     @JvmField val g: TextView = root.findViewById(R.id.tv_agreement)
     @JvmField val h: TextView = root.findViewById(R.id.tv_agree)
