@@ -46,7 +46,7 @@ object PrivacyDialogs {
 
     /**
      * Holds the tip from showPermissionTipDialog while the storage request is pending, so the
-     * result callback can close it. Each tap on tv_copy overwrites it.
+     * result callback can close it. Each tap on tv_copy overwrites it; the callback clears it.
      */
     private var currentDialog: Dialog? = null
 
@@ -183,6 +183,7 @@ object PrivacyDialogs {
         // In the must-check variant, accepting marks must_check_iv as selected; otherwise it
         // checks b. If must_check_iv is missing, the safe call skips the mark but the delayed
         // accept still runs.
+        var accepted = false
         dataBinding.c.setOnClickListener { _ ->
             if (AppVariant.isMustCheckStyle()) {
                 val ivCheck = dataBinding.root.findViewById<ImageView>(R.id.must_check_iv)
@@ -191,15 +192,17 @@ object PrivacyDialogs {
                 dataBinding.b.setChecked(true, true)
             }
 
-            // onAllowClick runs before dismiss, 700 ms after the tap, so the check state set above
-            // is on screen before the dialog closes.
+            // onAllowClick runs before dismiss, 700 ms after the first tap, so the check state set
+            // above is on screen before the dialog closes. Later taps start no second accept.
+            if (accepted) return@setOnClickListener
+            accepted = true
             dataBinding.c.postDelayed({
                 onAllowClick.invoke()
                 dialog.dismiss()
             }, 700)
         }
         dataBinding.b.setOnClickListener {
-            // A tap on b goes through c's handler, so both paths mark the check and start the same
+            // A tap on b goes through c's handler, so both paths mark the check and share the one
             // delayed accept.
             dataBinding.c.performClick()
         }
@@ -328,7 +331,7 @@ object PrivacyDialogs {
                 append(activity.getString(com.qq.e.R.string.app_name))
             }
             AppVariant.isServiceIntroStyle() || AppVariant.isServiceIntroExitStyle() -> "在您使用${activity.getString(com.qq.e.R.string.app_name)}提供的服务时，我们将在您阅读完毕并同意相关协议之后，按照更新后隐私政策的规定收集、使用及共享您的个人信息。我们希望通过隐私政策向您介绍我们如何收集、处理、使用您的个人信息。"
-            AppVariant.isStartAlignedStyle() || AppVariant.isSheetCloseStyle() -> "为了${activity.getString(com.qq.e.R.string.app_name)}的正常运行，APP需要联网并产生数据流量，流量费用具体请资讯当地运营商在提供基本业务功能的基础上，为了给用户提供更好的用户体验xxxAPP需要申请获取各个扩展业务功能所必要的个人信息。关于使用个人信息规则，详细请查看隐私政策。\n" +
+            AppVariant.isStartAlignedStyle() || AppVariant.isSheetCloseStyle() -> "为了${activity.getString(com.qq.e.R.string.app_name)}的正常运行，APP需要联网并产生数据流量，流量费用具体请资讯当地运营商在提供基本业务功能的基础上，为了给用户提供更好的用户体验${activity.getString(com.qq.e.R.string.app_name)}APP需要申请获取各个扩展业务功能所必要的个人信息。关于使用个人信息规则，详细请查看隐私政策。\n" +
                     "${activity.getString(com.qq.e.R.string.app_name)}在使用过程中主要业务场景及改场景下会弹出权限的设备信息，您选择可以点击拒绝，但是会影响该权限相关业务场景下功能的使用！"
 
             AppVariant.isWelcomeStyle() || AppVariant.isWelcomeExitStyle() -> "请您在使用我们的服务前仔细阅读“用户服务协议”与“隐私政策”\n根据“常见类型移动互联网应用程序必要个人信息范围规定”，本APP属于实用工具类，需提供设备信息和xx信息后即可使用基本功能服务。保护用户隐私是我们的一项基本原则，在为您提供服务的同时，我们需要使用您的个人信息，您可查阅隐私政策了解我们使用您个人信息的情况。请您知悉，您同意隐私政策仅代表您已经了解应用提供的功能，并不代表您已经同意我们可以收集您的非必要个人信息，非必要个人信息比如权限的使用会根据您使用我们APP过程中的授权情况单独征求您的同意。"
@@ -519,6 +522,7 @@ object PrivacyDialogs {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ).request { allGranted, _, _ ->
                 currentDialog?.dismiss()
+                currentDialog = null
                 // The customer dialog closes only when the grant succeeds. On refusal it stays
                 // open so the user can try again.
                 if (allGranted) {

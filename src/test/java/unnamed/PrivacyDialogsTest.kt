@@ -82,13 +82,17 @@ class PrivacyDialogsTest {
             var allowed = 0
             val dialog = PrivacyDialogs.showYinsiDialog(host, true) { allowed++ }
             dialog.click(tapped)
+            idle(300)
+            dialog.click(tapped)
             assertTrue(dialog.findViewById<CheckBox>(R.id.cb_agree).isChecked)
-            idle(699)
+            idle(399)
             assertEquals(0, allowed)
             assertTrue(dialog.isShowing)
             idle(1)
             assertEquals(1, allowed)
             assertFalse(dialog.isShowing)
+            idle(300)
+            assertEquals(1, allowed)
         }
     }
 
@@ -144,6 +148,13 @@ class PrivacyDialogsTest {
             assertEquals(1, allowed)
             assertFalse(dialog.isShowing)
         }
+    }
+
+    @Test
+    fun strictStartAlignedTextNamesTheApp() {
+        AppVariant.style = AppVariant.Style.START_ALIGNED
+        val intro = PrivacyDialogs.showAgreementStrictModeDialog(host, true) {}.text(R.id.tv_intro)
+        assertTrue(intro.contains("更好的用户体验音乐APP需要申请"))
     }
 
     @Test
