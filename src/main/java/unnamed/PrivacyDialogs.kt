@@ -55,17 +55,17 @@ object PrivacyDialogs {
         val dialog = if (AppVariant.isBottomSheetStyle()) Dialog(
             activity, R.style.PrivacyBottomDialog
         ) else Dialog(activity, R.style.NewADDialogStyle)
-        val dataBinding = DialogYinsiNewBinding.a(activity.layoutInflater)
+        val dataBinding = DialogYinsiNewBinding.inflate(activity.layoutInflater)
 
-        // If businessId is empty, h is never assigned and keeps its layout text. In the when below
-        // the first matching variant wins, so a variant listed twice only ever takes its first
-        // branch.
+        // If businessId is empty, tvWelcome is never assigned and keeps its layout text. In the
+        // when below the first matching variant wins, so a variant listed twice only ever takes
+        // its first branch.
         var companyName = AdConfigCache.businessId
         if (companyName.isEmpty()) {
             companyName = ""
         }
         if (companyName.isNotEmpty()) {
-            dataBinding.h.text = when {
+            dataBinding.tvWelcome.text = when {
                 AppVariant.isThanksStyle() || AppVariant.isThanksLinkStyle() -> "感谢您的信任和使用($companyName)"
                 AppVariant.isServiceIntroExitStyle() -> "欢迎使用${activity.getString(com.qq.e.R.string.app_name)}!（$companyName）"
                 AppVariant.isStartAlignedStyle() || AppVariant.isSheetCloseStyle() -> "欢迎进入${activity.getString(com.qq.e.R.string.app_name)}应用！(${companyName})"
@@ -88,7 +88,7 @@ object PrivacyDialogs {
             val titleView = dataBinding.root.findViewById<TextView>(com.cssq.base.R.id.tv_title)
             titleView?.text = "欢迎来到${activity.getString(com.qq.e.R.string.app_name)}"
         }
-        dataBinding.i.text = when {
+        dataBinding.tvIntro.text = when {
             AppVariant.isThanksStyle() -> buildSpannedText {
                 append(activity.getString(com.qq.e.R.string.app_name))
             }
@@ -116,9 +116,9 @@ object PrivacyDialogs {
         }
         // LinkMovementMethod is what makes clickable spans in the text respond to taps. The
         // transparent highlight drops the pressed-link tint.
-        dataBinding.i.movementMethod = LinkMovementMethod.getInstance()
-        dataBinding.i.highlightColor = Color.TRANSPARENT
-        dataBinding.j.text = when {
+        dataBinding.tvIntro.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.tvIntro.highlightColor = Color.TRANSPARENT
+        dataBinding.tvPermissionIntro.text = when {
             AppVariant.isMustCheckStyle() -> ""
             AppVariant.isServiceIntroExitStyle() -> ""
             AppVariant.isYouFormStyle() -> ""
@@ -128,11 +128,11 @@ object PrivacyDialogs {
         }
 
 
-        // d is set up only outside these variants. For them d gets no layout manager, divider or
-        // adapter here.
+        // rvPermission is set up only outside these variants. For them it gets no layout manager,
+        // divider or adapter here.
         if (!(AppVariant.isMustCheckStyle() || AppVariant.isDearUserStyle() || AppVariant.isWelcomeYouExitStyle() || AppVariant.isRegionalStyle() || AppVariant.isStorageTipStyle() || AppVariant.isBottomSheetStyle() || AppVariant.isServiceIntroExitStyle() || AppVariant.isToolAppStyle() || AppVariant.isYouFormStyle())
         ) {
-            with(dataBinding.d) {
+            with(dataBinding.rvPermission) {
                 //禁止滑动
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(activity)
@@ -170,43 +170,43 @@ object PrivacyDialogs {
             }
         }
 
-        dataBinding.g.text = if (AppVariant.isThanksStyle()) {
+        dataBinding.tvAgreement.text = if (AppVariant.isThanksStyle()) {
             "请您在点击之前仔细阅读并充分理解相关条款，方便您了解自己的相关权利。"
         } else {
             buildSpannedText {
                 append(activity.getString(com.qq.e.R.string.app_name))
             }
         }
-        dataBinding.g.movementMethod = LinkMovementMethod.getInstance()
-        dataBinding.g.highlightColor = Color.TRANSPARENT
+        dataBinding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.tvAgreement.highlightColor = Color.TRANSPARENT
 
         // In the must-check variant, accepting marks must_check_iv as selected; otherwise it
-        // checks b. If must_check_iv is missing, the safe call skips the mark but the delayed
+        // checks cbAgree. If must_check_iv is missing, the safe call skips the mark but the delayed
         // accept still runs.
         var accepted = false
-        dataBinding.c.setOnClickListener { _ ->
+        dataBinding.tvAgree.setOnClickListener { _ ->
             if (AppVariant.isMustCheckStyle()) {
                 val ivCheck = dataBinding.root.findViewById<ImageView>(R.id.must_check_iv)
                 ivCheck?.isSelected = true
             } else {
-                dataBinding.b.setChecked(true, true)
+                dataBinding.cbAgree.setChecked(true, true)
             }
 
             // onAllowClick runs before dismiss, 700 ms after the first tap, so the check state set
             // above is on screen before the dialog closes. Later taps start no second accept.
             if (accepted) return@setOnClickListener
             accepted = true
-            dataBinding.c.postDelayed({
+            dataBinding.tvAgree.postDelayed({
                 onAllowClick.invoke()
                 dialog.dismiss()
             }, 700)
         }
-        dataBinding.b.setOnClickListener {
-            // A tap on b goes through c's handler, so both paths mark the check and share the one
-            // delayed accept.
-            dataBinding.c.performClick()
+        dataBinding.cbAgree.setOnClickListener {
+            // A tap on cbAgree goes through tvAgree's handler, so both paths mark the check and share
+            // the one delayed accept.
+            dataBinding.tvAgree.performClick()
         }
-        dataBinding.k.setOnClickListener {
+        dataBinding.tvRefuse.setOnClickListener {
             // These variants always finish the activity. The rest open the confirm dialog only
             // when isComeOut is true, and finish otherwise.
             if (AppVariant.isDearUserStyle() || AppVariant.isWelcomeYouExitStyle() || AppVariant.isRegionalStyle() || AppVariant.isStorageTipStyle() || AppVariant.isBottomSheetStyle() || AppVariant.isServiceIntroExitStyle() || AppVariant.isWelcomeExitStyle() || AppVariant.isToolAppStyle() || AppVariant.isYouFormStyle()) {
@@ -224,9 +224,9 @@ object PrivacyDialogs {
             dialog.dismiss()
         }
 
-        // This label matches the finish() path that k takes when isComeOut is false.
+        // This label matches the finish() path that tvRefuse takes when isComeOut is false.
         if (!isComeOut) {
-            dataBinding.k.text = "退出"
+            dataBinding.tvRefuse.text = "退出"
         }
 
         dialog.setContentView(dataBinding.root)
@@ -254,20 +254,20 @@ object PrivacyDialogs {
      */
     private fun showPrivacyConfirmDialog(activity: FragmentActivity, onAllowClick: () -> Unit): Dialog {
         // Full-screen and not cancelable, like the dialog it replaces. In the must-check variant,
-        // c is left empty.
+        // tvConfirmContent is left empty.
         val dialog = Dialog(activity, R.style.NewADDialogStyle)
-        val dataBinding = DialogYinsiConfirmBinding.a(activity.layoutInflater)
-        dataBinding.c.text =
+        val dataBinding = DialogYinsiConfirmBinding.inflate(activity.layoutInflater)
+        dataBinding.tvConfirmContent.text =
             if (AppVariant.isMustCheckStyle()) "" else "您需要同意本隐私政策才能继续使用${activity.getString(com.qq.e.R.string.app_name)}"
         // Accepting here calls the same onAllowClick, with no delay, before closing.
-        dataBinding.a.setOnClickListener {
+        dataBinding.tvAgree.setOnClickListener {
             onAllowClick.invoke()
             dialog.dismiss()
         }
 
         // This reopens the first dialog with isComeOut false, so declining again finishes the
         // activity instead of coming back here. The confirm step appears at most once per chain.
-        dataBinding.b.setOnClickListener {
+        dataBinding.tvRefuse.setOnClickListener {
             showYinsiDialog(activity, false, onAllowClick)
             dialog.dismiss()
         }
@@ -287,18 +287,18 @@ object PrivacyDialogs {
         val dialog = if (AppVariant.isBottomSheetStyle()) Dialog(
             activity, R.style.PrivacyBottomDialog
         ) else Dialog(activity, R.style.NewADDialogStyle)
-        // Unlike showYinsiDialog, accepting here requires b already checked and fires at once with
-        // no delay. b is read here and never set.
-        val dataBinding = DialogAgreementStrictModeBinding.a(activity.layoutInflater)
+        // Unlike showYinsiDialog, accepting here requires mustCheckBox already checked and fires at
+        // once with no delay. mustCheckBox is read here and never set.
+        val dataBinding = DialogAgreementStrictModeBinding.inflate(activity.layoutInflater)
 
         var businessId = AdConfigCache.businessId
         if (businessId.isEmpty()) {
             businessId = ""
         }
-        // Same heading rules as showYinsiDialog, written to i instead of h. With an empty
-        // businessId, i keeps its layout text.
+        // Same heading rules as showYinsiDialog. With an empty businessId, tvWelcome keeps its
+        // layout text.
         if (businessId.isNotEmpty()) {
-            dataBinding.i.text = when {
+            dataBinding.tvWelcome.text = when {
                 AppVariant.isThanksStyle() || AppVariant.isThanksLinkStyle() -> "感谢您的信任和使用($businessId)"
                 AppVariant.isWelcomeStyle() || AppVariant.isWelcomeExitStyle() -> "欢迎使用${activity.getString(com.qq.e.R.string.app_name)}(${businessId})"
                 AppVariant.isServiceIntroExitStyle() -> "欢迎使用${activity.getString(com.qq.e.R.string.app_name)}!（$businessId）"
@@ -317,9 +317,9 @@ object PrivacyDialogs {
             val titleView = dataBinding.root.findViewById<TextView>(com.cssq.base.R.id.tv_title)
             titleView?.text = "欢迎来到${activity.getString(com.qq.e.R.string.app_name)}"
         }
-        // Same body rules as showYinsiDialog, but the welcome variants get their own text on j
-        // here.
-        dataBinding.j.text = when {
+        // Same body rules as showYinsiDialog, but the welcome variants get their own text on
+        // tvIntro here.
+        dataBinding.tvIntro.text = when {
             AppVariant.isThanksStyle() -> buildSpannedText {
                 append(activity.getString(com.qq.e.R.string.app_name))
             }
@@ -346,9 +346,9 @@ object PrivacyDialogs {
             else -> ("我们依据最新的法律,向您说明" + activity.getString(com.qq.e.R.string.app_name)
                     + "APP的隐私政策,特向您推送本提示。请您阅读并充分理解相关条款。")
         }
-        dataBinding.j.movementMethod = LinkMovementMethod.getInstance()
-        dataBinding.j.highlightColor = Color.TRANSPARENT
-        dataBinding.k.text = when {
+        dataBinding.tvIntro.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.tvIntro.highlightColor = Color.TRANSPARENT
+        dataBinding.tvPermissionIntro.text = when {
             AppVariant.isMustCheckStyle() -> ""
             AppVariant.isServiceIntroExitStyle() -> ""
             AppVariant.isYouFormStyle() -> ""
@@ -358,10 +358,11 @@ object PrivacyDialogs {
         }
 
 
-        // Same permission list rule as showYinsiDialog: d is filled only outside these variants.
+        // Same permission list rule as showYinsiDialog: rvPermission is filled only outside these
+        // variants.
         if (!(AppVariant.isMustCheckStyle() || AppVariant.isDearUserStyle() || AppVariant.isWelcomeYouExitStyle() || AppVariant.isRegionalStyle() || AppVariant.isStorageTipStyle() || AppVariant.isBottomSheetStyle() || AppVariant.isServiceIntroExitStyle() || AppVariant.isToolAppStyle() || AppVariant.isYouFormStyle())
         ) {
-            with(dataBinding.d) {
+            with(dataBinding.rvPermission) {
                 //禁止滑动
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(activity)
@@ -398,17 +399,17 @@ object PrivacyDialogs {
             }
         }
 
-        // g always gets the spanned text here; there is no plain-text branch for the thanks
+        // tvAgreement always gets the spanned text here; there is no plain-text branch for the thanks
         // variant.
-        dataBinding.g.text = buildSpannedText {
+        dataBinding.tvAgreement.text = buildSpannedText {
             append(activity.getString(com.qq.e.R.string.app_name))
         }
-        dataBinding.g.movementMethod = LinkMovementMethod.getInstance()
-        dataBinding.g.highlightColor = Color.TRANSPARENT
+        dataBinding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.tvAgreement.highlightColor = Color.TRANSPARENT
 
         // Nothing is accepted until the relevant check box is ticked. Otherwise a toast asks the
         // user to agree first and the dialog stays open.
-        dataBinding.h.setOnClickListener { _ ->
+        dataBinding.tvAgree.setOnClickListener { _ ->
             if (AppVariant.isMustCheckStyle()) {
                 // If the layout has no must_check_box, the let block is skipped and the click does
                 // nothing.
@@ -422,7 +423,7 @@ object PrivacyDialogs {
                     }
                 }
             } else {
-                if (dataBinding.b.isChecked) {
+                if (dataBinding.mustCheckBox.isChecked) {
                     onAllowClick.invoke()
                     dialog.dismiss()
                 } else {
@@ -432,7 +433,7 @@ object PrivacyDialogs {
 
         }
 
-        dataBinding.l.setOnClickListener {
+        dataBinding.tvRefuse.setOnClickListener {
             // ExitConfig overrides the variant rules below. When it asks for a direct exit, the
             // confirm dialog is never shown.
             if (ExitConfig.shouldExitDirectly()) {
@@ -454,7 +455,7 @@ object PrivacyDialogs {
         }
 
         if (!isComeOut) {
-            dataBinding.l.text = "退出"
+            dataBinding.tvRefuse.text = "退出"
         }
 
         dialog.setContentView(dataBinding.root)
@@ -556,7 +557,7 @@ object PrivacyDialogs {
         onConfirm: () -> Unit
     ): Dialog {
         val dialog = Dialog(activity, R.style.NewADDialogStyle)
-        val binding = DialogRejectPermissionTipsBinding.a(activity.layoutInflater)
+        val binding = DialogRejectPermissionTipsBinding.inflate(activity.layoutInflater)
 
         // 关闭按钮
         binding.root.findViewById<View>(R.id.iv_cancel)?.clickNoRepeat {
@@ -565,31 +566,32 @@ object PrivacyDialogs {
 
         // 设置标题（若 title 为 null/空，则使用 XML 默认 text）
         if (!title.isNullOrEmpty()) {
-            binding.d.text = title
+            binding.tvRejectTitle.text = title
         }
 
         // 取消按钮
-        binding.b.clickNoRepeat {
+        binding.tvRejectCancel.clickNoRepeat {
             dialog.dismiss()
         }
 
         // 确认按钮
-        binding.c.clickNoRepeat {
+        binding.tvRejectConfirm.clickNoRepeat {
             // onConfirm runs before the dialog closes, so the callback still sees it showing.
             onConfirm.invoke()
             dialog.dismiss()
         }
 
-        // The start-aligned variant left-aligns the container and d and recolours c's fill. The
-        // other variants keep the layout's own styling.
+        // The start-aligned variant left-aligns the container and the title and recolours the
+        // confirm button's fill. The other variants keep the layout's own styling.
         if (AppVariant.isStartAlignedStyle()) {
-            binding.a.gravity = Gravity.START
-            binding.d.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            binding.c.shapeBuilder?.setSolidColor(Color.parseColor("#007bff"))
-                ?.into(binding.c)
+            binding.llReject.gravity = Gravity.START
+            binding.tvRejectTitle.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            binding.tvRejectConfirm.shapeBuilder?.setSolidColor(Color.parseColor("#007bff"))
+                ?.into(binding.tvRejectConfirm)
         }
 
-        // Full screen and not cancelable, so only iv_cancel, b or c can close it.
+        // Full screen and not cancelable, so only iv_cancel, tvRejectCancel or tvRejectConfirm can
+        // close it.
         dialog.setContentView(binding.root)
         dialog.setOnShowListener {
             dialog.window?.setLayout(-1, -1)
@@ -603,24 +605,24 @@ object PrivacyDialogs {
     /** 显示性别选择弹窗，回调 1 为男、2 为女。 */
     fun showSexDialog(activity: FragmentActivity, strSex: String, block: (Int) -> Unit): Dialog {
         val dialog = Dialog(activity, com.cssq.base.R.style.NormalDialogStyle)
-        val dataBinding = DialogSexBinding.a(activity.layoutInflater)
+        val dataBinding = DialogSexBinding.inflate(activity.layoutInflater)
         // Only the exact string 男 starts as 1. Any other value, empty included, starts as 2.
         var type = if (strSex == "男") 1 else 2
         updateSexSelection(dataBinding, type)
-        dataBinding.d.setOnClickListener {
+        dataBinding.tvSexClose.setOnClickListener {
             dialog.dismiss()
         }
-        dataBinding.b.setOnClickListener {
+        dataBinding.tvMale.setOnClickListener {
             type = 1
             updateSexSelection(dataBinding, 1)
         }
-        dataBinding.c.setOnClickListener {
+        dataBinding.tvFemale.setOnClickListener {
             type = 2
             updateSexSelection(dataBinding, 2)
         }
-        // Reports the last option tapped, or the starting one if neither b nor c was tapped. d
-        // closes without calling block.
-        dataBinding.a.setOnClickListener {
+        // Reports the last option tapped, or the starting one if neither tvMale nor tvFemale was
+        // tapped. tvSexClose closes without calling block.
+        dataBinding.tvSexConfirm.setOnClickListener {
             block(type)
             dialog.dismiss()
         }
@@ -643,17 +645,17 @@ object PrivacyDialogs {
         // Any type other than 1 or 2 leaves both options unchanged.
         when (type) {
             1 -> {
-                binding.b.shapeBuilder?.setStrokeColor(hexToColor("#6FD593"))
-                    ?.setSolidColor(hexToColor("#FFFFFF"))?.into(binding.b)
-                binding.c.shapeBuilder?.setStrokeColor(hexToColor("#00000000"))
-                    ?.setSolidColor(hexToColor("#F4F4F4"))?.into(binding.c)
+                binding.tvMale.shapeBuilder?.setStrokeColor(hexToColor("#6FD593"))
+                    ?.setSolidColor(hexToColor("#FFFFFF"))?.into(binding.tvMale)
+                binding.tvFemale.shapeBuilder?.setStrokeColor(hexToColor("#00000000"))
+                    ?.setSolidColor(hexToColor("#F4F4F4"))?.into(binding.tvFemale)
             }
 
             2 -> {
-                binding.b.shapeBuilder?.setStrokeColor(hexToColor("#00000000"))
-                    ?.setSolidColor(hexToColor("#F4F4F4"))?.into(binding.b)
-                binding.c.shapeBuilder?.setStrokeColor(hexToColor("#6FD593"))
-                    ?.setSolidColor(hexToColor("#FFFFFF"))?.into(binding.c)
+                binding.tvMale.shapeBuilder?.setStrokeColor(hexToColor("#00000000"))
+                    ?.setSolidColor(hexToColor("#F4F4F4"))?.into(binding.tvMale)
+                binding.tvFemale.shapeBuilder?.setStrokeColor(hexToColor("#6FD593"))
+                    ?.setSolidColor(hexToColor("#FFFFFF"))?.into(binding.tvFemale)
             }
         }
     }
@@ -941,12 +943,12 @@ object PrivacyDialogs {
     /** 显示创建铃单对话框。 */
     fun showCreateRingBellDialog(activity: AdBaseActivity<*, *>, sure: (name: String) -> Unit): Dialog {
         val dialog = Dialog(activity, R.style.NewADDialogStyle)
-        val dataBinding = DialogCreateRingBellBinding.a(activity.layoutInflater)
-        // b's selected state mirrors whether a holds any text. It is visual only; the click below
+        val dataBinding = DialogCreateRingBellBinding.inflate(activity.layoutInflater)
+        // tvRingConfirm's selected state mirrors whether etRingName holds any text. It is visual only; the click below
         // still refuses an empty name.
-        dataBinding.a.addTextChangedListener(object : TextWatcher {
+        dataBinding.etRingName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(e: Editable?) {
-                dataBinding.b.isSelected = !e.isNullOrEmpty()
+                dataBinding.tvRingConfirm.isSelected = !e.isNullOrEmpty()
             }
 
             override fun beforeTextChanged(
@@ -959,8 +961,8 @@ object PrivacyDialogs {
             ) {
             }
         })
-        dataBinding.b.setOnClickListener {
-            val ringName = dataBinding.a.text.toString()
+        dataBinding.tvRingConfirm.setOnClickListener {
+            val ringName = dataBinding.etRingName.text.toString()
             // Only an empty string is refused. A whitespace-only name is passed to sure.
             if (ringName.isEmpty()) {
                 ToastUtil.showShort("请输入铃单名称")
@@ -969,9 +971,9 @@ object PrivacyDialogs {
                 dialog.dismiss()
             }
         }
-        // c closes without calling sure. With back and outside taps disabled, b and c are the only
-        // ways out.
-        dataBinding.c.setOnClickListener {
+        // tvRingClose closes without calling sure. With back and outside taps disabled, it and
+        // tvRingConfirm are the only ways out.
+        dataBinding.tvRingClose.setOnClickListener {
             dialog.dismiss()
         }
         dialog.setContentView(dataBinding.root)
