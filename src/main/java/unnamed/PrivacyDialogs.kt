@@ -138,9 +138,9 @@ object PrivacyDialogs {
                 layoutManager = LinearLayoutManager(activity)
                 addItemDecoration(
                     HorizontalDividerItemDecoration.Builder(activity)
-                        .m(dpToPx(8))
-                        .j(0)
-                        .p()
+                        .size(dpToPx(8))
+                        .color(Color.TRANSPARENT)
+                        .build()
                 )
                 val adapter = AgreementAdapter()
                 this.adapter = adapter
@@ -368,9 +368,9 @@ object PrivacyDialogs {
                 layoutManager = LinearLayoutManager(activity)
                 addItemDecoration(
                     HorizontalDividerItemDecoration.Builder(activity)
-                        .m(dpToPx(8))
-                        .j(0)
-                        .p()
+                        .size(dpToPx(8))
+                        .color(Color.TRANSPARENT)
+                        .build()
                 )
                 val adapter = AgreementAdapter()
                 this.adapter = adapter

@@ -29,11 +29,11 @@ class HorizontalDividerItemDecoration private constructor(private val height: In
         private var color = 0
 
         /** The divider's height in px. */
-        fun m(height: Int) = apply { this.height = height }
+        fun size(height: Int) = apply { this.height = height }
 
         /** The divider's colour. */
-        fun j(color: Int) = apply { this.color = color }
+        fun color(color: Int) = apply { this.color = color }
 
-        fun p() = HorizontalDividerItemDecoration(height, color)
+        fun build() = HorizontalDividerItemDecoration(height, color)
     }
 }
