@@ -230,15 +230,14 @@ object PrivacyDialogs {
         }
 
         dialog.setContentView(dataBinding.root)
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The bottom-sheet variant sits at the bottom
-        // at full width and its own height; the others fill the screen. Both are applied once the
-        // window is shown.
+        // The bottom-sheet variant sits at the bottom at full width and its own height; the others
+        // fill the screen. Both are applied once the window is shown.
         dialog.setOnShowListener {
             if (AppVariant.isBottomSheetStyle()) {
                 dialog.window?.setGravity(Gravity.BOTTOM)
-                dialog.window?.setLayout(-1, -2)
+                dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             } else {
-                dialog.window?.setLayout(-1, -1)
+                dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
         // Neither the back key nor an outside tap closes it, so the user can only leave through
@@ -274,7 +273,7 @@ object PrivacyDialogs {
 
         dialog.setContentView(dataBinding.root)
         dialog.setOnShowListener {
-            dialog.window?.setLayout(-1, -1)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -464,9 +463,9 @@ object PrivacyDialogs {
         dialog.setOnShowListener {
             if (AppVariant.isBottomSheetStyle()) {
                 dialog.window?.setGravity(Gravity.BOTTOM)
-                dialog.window?.setLayout(-1, -2)
+                dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             } else {
-                dialog.window?.setLayout(-1, -1)
+                dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
         dialog.setCanceledOnTouchOutside(false)
@@ -594,7 +593,7 @@ object PrivacyDialogs {
         // close it.
         dialog.setContentView(binding.root)
         dialog.setOnShowListener {
-            dialog.window?.setLayout(-1, -1)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -978,7 +977,7 @@ object PrivacyDialogs {
         }
         dialog.setContentView(dataBinding.root)
         dialog.setOnShowListener {
-            dialog.window?.setLayout(-1, -1)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
