@@ -60,10 +60,7 @@ object PrivacyDialogs {
         // If businessId is empty, tvWelcome is never assigned and keeps its layout text. In the
         // when below the first matching variant wins, so a variant listed twice only ever takes
         // its first branch.
-        var companyName = AdConfigCache.businessId
-        if (companyName.isEmpty()) {
-            companyName = ""
-        }
+        val companyName = AdConfigCache.businessId
         if (companyName.isNotEmpty()) {
             dataBinding.tvWelcome.text = when {
                 AppVariant.isThanksStyle() || AppVariant.isThanksLinkStyle() -> "感谢您的信任和使用($companyName)"
@@ -290,10 +287,7 @@ object PrivacyDialogs {
         // once with no delay. mustCheckBox is read here and never set.
         val dataBinding = DialogAgreementStrictModeBinding.inflate(activity.layoutInflater)
 
-        var businessId = AdConfigCache.businessId
-        if (businessId.isEmpty()) {
-            businessId = ""
-        }
+        val businessId = AdConfigCache.businessId
         // Same heading rules as showYinsiDialog. With an empty businessId, tvWelcome keeps its
         // layout text.
         if (businessId.isNotEmpty()) {
@@ -692,15 +686,15 @@ object PrivacyDialogs {
         // to onConfirm.
         val dialog = SheetDialog(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_create_sheet, null)
-        val twName = view.findViewById<EditText>(R.id.must_name_et)
+        val etName = view.findViewById<EditText>(R.id.must_name_et)
         val tvOk = view.findViewById<View>(R.id.must_confirm_any)
         val tvCancel = view.findViewById<View>(R.id.must_cancel_any)
         view.findViewById<ImageView>(R.id.img_et_clear)?.setOnClickListener {
-            twName.setText("")
+            etName.setText("")
         }
         // The clear icon tracks the text only after the first change; until then its visibility
         // comes from the layout.
-        twName.addTextChangedListener(object : TextWatcher {
+        etName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(e: Editable) {
                 view.findViewById<View>(R.id.img_et_clear)?.visibility =
                     if (e.isEmpty()) View.GONE else View.VISIBLE
@@ -728,7 +722,7 @@ object PrivacyDialogs {
             // The raw text is passed untrimmed and may be empty. The sheet stays open until
             // onConfirm calls the completion it was given, so the caller decides whether a name
             // closes it.
-            onConfirm(twName.text.toString()) { dialog.dismiss() }
+            onConfirm(etName.text.toString()) { dialog.dismiss() }
         }
         tvCancel?.clickNoRepeat {
             dialog.dismiss()
@@ -746,13 +740,13 @@ object PrivacyDialogs {
         // Same behaviour as showCreateSheet, built from dialog_rename_sheet.
         val dialog = SheetDialog(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_sheet, null)
-        val twName = view.findViewById<EditText>(R.id.must_name_et)
+        val etName = view.findViewById<EditText>(R.id.must_name_et)
         val tvOk = view.findViewById<View>(R.id.must_confirm_any)
         val tvCancel = view.findViewById<View>(R.id.must_cancel_any)
         view.findViewById<ImageView>(R.id.img_et_clear)?.setOnClickListener {
-            twName.setText("")
+            etName.setText("")
         }
-        twName.addTextChangedListener(object : TextWatcher {
+        etName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(e: Editable) {
                 view.findViewById<View>(R.id.img_et_clear)?.visibility =
                     if (e.isEmpty()) View.GONE else View.VISIBLE
@@ -776,7 +770,7 @@ object PrivacyDialogs {
         }
 
         tvOk?.clickNoRepeat {
-            onConfirm(twName.text.toString()) { dialog.dismiss() }
+            onConfirm(etName.text.toString()) { dialog.dismiss() }
         }
         tvCancel?.clickNoRepeat {
             dialog.dismiss()
@@ -1010,11 +1004,11 @@ object PrivacyDialogs {
         webSetting.loadWithOverviewMode = true
         // Lets the page start media without a tap.
         webSetting.mediaPlaybackRequiresUserGesture = false
-        val ii = JsBridge()
-        ii.setOnClose { webViewPop.dismiss() }
+        val jsBridge = JsBridge()
+        jsBridge.setOnClose { webViewPop.dismiss() }
         // Page script reaches JsBridge under the name KuYinExt. Its close hook dismisses this
         // sheet, which in turn destroys the WebView.
-        web.addJavascriptInterface(ii, "KuYinExt")
+        web.addJavascriptInterface(jsBridge, "KuYinExt")
         // When parent is true this other base is used, taking videoId as its parameter.
         if (parent) url = "https://vring.kuyin123.com/friend/YOUR_VRING_PARTNER_ID?videoId="
         web.loadUrl(url + videoId)
